@@ -1,0 +1,181 @@
+package com.brinevio.sousou.main;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.brinevio.sousou.R;
+
+/**
+ * Binds OrderFilterFragment's fields and click handlers to its layout. Every id bound here must
+ * exist in the layout, or findRequiredView throws.
+ */
+public class OrderFilterFragment_ViewBinding implements Unbinder {
+    private OrderFilterFragment target;
+
+    /**
+     * Each clicked view is kept so unbind can detach its listener. Fields are paired with ids in
+     * the order bound below.
+     */
+    private View view2131231267;
+    private View view2131231321;
+    private View view2131231250;
+    private View view2131231277;
+    private View view2131231246;
+    private View view2131231328;
+    private View view2131231327;
+    private View view2131231314;
+    private View view2131231332;
+    private View view2131230810;
+    private View view2131230807;
+
+    public OrderFilterFragment_ViewBinding(final OrderFilterFragment target, View source) {
+        this.target = target;
+
+        View view;
+        // This view is bound both to the field and to the shared onClick handler.
+        view = Utils.findRequiredView(source, R.id.tv_has_parts, "field 'mTvHasParts' and method 'onClick'");
+        target.mTvHasParts = Utils.castView(view, R.id.tv_has_parts, "field 'mTvHasParts'", TextView.class);
+        view2131231267 = view;
+        // A debouncing listener ignores a second click posted before the first one is handled, so
+        // a fast double tap runs onClick only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'mTvStartTime' and method 'onClick'");
+        target.mTvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+        view2131231321 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'mTvEndTime' and method 'onClick'");
+        target.mTvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+        view2131231250 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_location, "field 'mTvLocation' and method 'onClick'");
+        target.mTvLocation = Utils.castView(view, R.id.tv_location, "field 'mTvLocation'", TextView.class);
+        view2131231277 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_department, "field 'mTvDepartment' and method 'onClick'");
+        target.mTvDepartment = Utils.castView(view, R.id.tv_department, "field 'mTvDepartment'", TextView.class);
+        view2131231246 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        // mRlMain is bound as a field only and gets no click handler. It serves as the anchor for
+        // the popups.
+        target.mRlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mRlMain'", RelativeLayout.class);
+        // The preset, reset and confirm views are bound only for clicks and have no fields.
+        view = Utils.findRequiredView(source, R.id.tv_this_year, "method 'onClick'");
+        view2131231328 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_this_month, "method 'onClick'");
+        view2131231327 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_seven_day, "method 'onClick'");
+        view2131231314 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_today, "method 'onClick'");
+        view2131231332 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_reset, "method 'onClick'");
+        view2131230810 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
+        view2131230807 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        OrderFilterFragment target = this.target;
+        // Calling unbind a second time throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing the fields stops the fragment holding views after its view is destroyed.
+        target.mTvHasParts = null;
+        target.mTvStartTime = null;
+        target.mTvEndTime = null;
+        target.mTvLocation = null;
+        target.mTvDepartment = null;
+        target.mRlMain = null;
+
+        // Listeners are removed so the views no longer point back to the fragment.
+        view2131231267.setOnClickListener(null);
+        view2131231267 = null;
+        view2131231321.setOnClickListener(null);
+        view2131231321 = null;
+        view2131231250.setOnClickListener(null);
+        view2131231250 = null;
+        view2131231277.setOnClickListener(null);
+        view2131231277 = null;
+        view2131231246.setOnClickListener(null);
+        view2131231246 = null;
+        view2131231328.setOnClickListener(null);
+        view2131231328 = null;
+        view2131231327.setOnClickListener(null);
+        view2131231327 = null;
+        view2131231314.setOnClickListener(null);
+        view2131231314 = null;
+        view2131231332.setOnClickListener(null);
+        view2131231332 = null;
+        view2131230810.setOnClickListener(null);
+        view2131230810 = null;
+        view2131230807.setOnClickListener(null);
+        view2131230807 = null;
+    }
+}

@@ -2,6 +2,8 @@ package com.brinevio.sousou;
 
 import android.text.TextUtils;
 
+import com.brinevio.sousou.app.ConfigKeys;
+import com.brinevio.sousou.app.HD;
 import com.brinevio.sousou.user.LoginTag;
 import com.brinevio.sousou.utils.HDPreference;
 
@@ -103,7 +105,7 @@ public class Api {
 
 
     public String getLoginNew() {
-        return "http://reg.service.example/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app";
+        return "http://" + HD.getConfiguration(ConfigKeys.API_HOST) + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app";
     }
 
     public String getLogin() {

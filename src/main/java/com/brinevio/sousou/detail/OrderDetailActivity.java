@@ -300,6 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
                             // other count shows the row.
                             String partsNum = mDataBean.getPeijian_con() == null || mDataBean.getPeijian_con().size() == 0
                                     ? "0" : String.valueOf(mDataBean.getPeijian_con().size());
+                            mTvPartsNum.setText(partsNum);
                             if ("0".equals(partsNum)) {
                                 mRlParts.setVisibility(View.GONE);
                             } else {
@@ -704,6 +705,7 @@ public class OrderDetailActivity extends BaseActivity {
                 tv_back.setVisibility(View.GONE);
                 // Choosing solved resets the grade to 1, the best grade, and shows the grade row.
                 evGrade = 1;
+                endState = 1;
                 setState(sovles, 0);
             }
         });
@@ -717,6 +719,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // Choosing not solved sets the grade to 0, hides the grade row and relabels the
                 // text as a rejection note.
                 evGrade = 0;
+                endState = 2;
                 setState(sovles, 1);
             }
         });

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Child fragments can read the selected tab through getCurrentIndex.
+                // Child fragments read the selected tab's "from" through getCurrentIndex.
                 currentIndex = position;
             }
 
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
     int currentIndex;
 
     public int getCurrentIndex() {
-        return currentIndex;
+        return mFragments.get(currentIndex).getArguments().getInt("from");
     }
 
     @OnClick({R.id.ll_menu, R.id.iv_filter, R.id.tv_create_order})

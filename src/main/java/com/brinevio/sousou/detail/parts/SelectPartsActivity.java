@@ -253,11 +253,11 @@ public class SelectPartsActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * Sticky events are kept after delivery, so this may also run again on a later register, using
-     * whatever clickPosition holds at that time.
+     * The sticky count is removed once delivered, so a later register does not get it again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGetSelectNum(EventNum eventNum) {
+        EventBus.getDefault().removeStickyEvent(eventNum);
         PartsEntity.DataEntity entity = mAdapter.getData().get(clickPosition);
         entity.setHave_num(eventNum.num);
         // Updates the row in place; the list is not reloaded from the server.

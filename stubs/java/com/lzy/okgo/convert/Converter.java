@@ -1,0 +1,10 @@
+package com.lzy.okgo.convert;
+
+/**
+ * Stand-in for OkGo 3.x Converter (com.lzy.net:okgo, not served by any registry): turns the raw
+ * OkHttp response into the callback's type. Runs on the background thread.
+ */
+public interface Converter<T> {
+
+    T convertResponse(okhttp3.Response response) throws Throwable;
+}

@@ -1,0 +1,41 @@
+package com.lzy.okgo.model;
+
+/**
+ * Stand-in for OkGo 3.x Response (com.lzy.net:okgo, not served by any registry): the converted
+ * body, or the exception that stopped it.
+ */
+public final class Response<T> {
+
+    private T mBody;
+    private Throwable mException;
+    private int mCode;
+    private String mMessage;
+
+    /** code is the HTTP status, or -1 when no answer came. */
+    public Response(T body, Throwable exception, int code, String message) {
+        mBody = body;
+        mException = exception;
+        mCode = code;
+        mMessage = message;
+    }
+
+    public T body() {
+        return mBody;
+    }
+
+    public String message() {
+        return mMessage;
+    }
+
+    public boolean isSuccessful() {
+        return mException == null;
+    }
+
+    public int code() {
+        return mCode;
+    }
+
+    public Throwable getException() {
+        return mException;
+    }
+}

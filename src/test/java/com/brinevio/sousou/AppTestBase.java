@@ -7,9 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.brinevio.sousou.user.AccountManager;
 import com.brinevio.sousou.user.LoginTag;
 import com.brinevio.sousou.utils.HDPreference;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -43,6 +49,18 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         sServer.stop();
+    }
+
+    /** Static state that outlives a test in the shared sandbox: ButterKnife's click debounce (re-armed by a
+     * main-looper post that the looper reset drops) and FileProvider's cached roots (per-test folders). */
+    @Before
+    public void resetSharedState() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Before

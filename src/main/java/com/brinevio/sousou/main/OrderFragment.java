@@ -90,6 +90,10 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
+        // Read before the tab is first shown, so a refresh or filter that reaches it earlier asks
+        // for its own list.
+        mFrom = getArguments().getInt("from");
+        userId = HDPreference.getUserId(LoginTag.USER_ID.name());
         initRefreshLayout();
         initRecyclerView();
     }
@@ -149,8 +153,6 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     protected void onFirstVisible() {
         super.onFirstVisible();
 
-        // mFrom is read only on first visibility; until then it is 0, so a filter event arriving
-        // earlier is matched against 0.
         mFrom = getArguments().getInt("from");
         // The user id is loaded once and reused for every list and receive request.
         if (TextUtils.isEmpty(userId)) {

@@ -213,15 +213,12 @@ public class SelectPartsActivity extends BaseActivity implements SwipeRefreshLay
     int mSelectNum;
 
     /**
-     * Rebuilds the selected total from every loaded row, but appends to mSaveParts without
-     * clearing it, so the same id can appear more than once after several loads.
+     * Records every loaded row's count through setSaveList, so a part reloaded by another filter
+     * keeps one entry and the total is not counted twice.
      */
     private void setSelected() {
-        mSelectNum = 0;
         for (PartsEntity.DataEntity datum : mAdapter.getData()) {
-            SaveParts saveParts = new SaveParts(datum.getId(), datum.getHave_num());
-            mSaveParts.add(saveParts);
-            mSelectNum += datum.getHave_num();
+            setSaveList(datum.getId(), datum.getHave_num());
         }
         mTHasSelected.setText(String.valueOf(mSelectNum));
     }

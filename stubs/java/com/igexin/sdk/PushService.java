@@ -1,3 +1,4 @@
+// Stand-in for the Getui push SDK, which no registry here serves: see the class comment.
 package com.igexin.sdk;
 
 import android.app.Service;

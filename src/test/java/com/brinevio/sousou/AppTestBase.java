@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevio.sousou.user.AccountManager;
 import com.brinevio.sousou.user.LoginTag;
@@ -102,6 +103,28 @@ public abstract class AppTestBase {
         assertTrue("no activity started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The content of the popup shown last. */
+    protected static View pop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Lays the list out, taps a row, and lays it out again so the popup binds its choice. */
+    protected static void tap(View root, int listId, int pos) {
+        RecyclerView rv = root.findViewById(listId);
+        waitFor(() -> rv.getAdapter().getItemCount() > pos);
+        for (int i = 0; i < 2; i++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1000, 2000);
+            if (i == 0) rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        }
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        waitFor(() -> true);
     }
 
     /** Visible texts of a view tree, in order. */

@@ -1,3 +1,4 @@
+// Stand-in for OkGo 3.x (com.lzy.net:okgo), which no registry here serves: see the class comment.
 package com.lzy.okgo.callback;
 
 import android.graphics.Bitmap;

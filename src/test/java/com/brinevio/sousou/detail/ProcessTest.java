@@ -32,27 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13: the process screen opened from order #3's detail, submitted with a photo. */
 public class ProcessTest extends AppTestBase {
 
-    private static View pop() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Lays the list out, taps a row, and lays it out again so the popup binds its choice. */
-    private static void tap(View root, int listId, int pos) {
-        RecyclerView rv = root.findViewById(listId);
-        waitFor(() -> rv.getAdapter().getItemCount() > pos);
-        for (int i = 0; i < 2; i++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1000, 2000);
-            if (i == 0) rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        }
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

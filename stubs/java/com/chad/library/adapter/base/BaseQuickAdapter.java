@@ -1,3 +1,4 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x, which no registry here serves: see the class comment.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

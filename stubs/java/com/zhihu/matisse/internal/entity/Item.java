@@ -1,3 +1,4 @@
+// Stand-in for the Matisse image picker (com.zhihu.android:matisse), which no registry here serves: see the class comment.
 package com.zhihu.matisse.internal.entity;
 
 import android.net.Uri;

@@ -58,10 +58,6 @@ public class StandInServer {
         return new StandInServer();
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().host());
-    }
-
     public String host() {
         return "127.0.0.1:" + mServer.getAddress().getPort();
     }

@@ -9,14 +9,11 @@ public final class Response<T> {
 
     private T mBody;
     private Throwable mException;
-    private int mCode;
     private String mMessage;
 
-    /** code is the HTTP status, or -1 when no answer came. */
-    public Response(T body, Throwable exception, int code, String message) {
+    public Response(T body, Throwable exception, String message) {
         mBody = body;
         mException = exception;
-        mCode = code;
         mMessage = message;
     }
 
@@ -30,13 +27,5 @@ public final class Response<T> {
 
     public boolean isSuccessful() {
         return mException == null;
-    }
-
-    public int code() {
-        return mCode;
-    }
-
-    public Throwable getException() {
-        return mException;
     }
 }

@@ -60,7 +60,7 @@ public abstract class Request<T, R extends Request> {
         CLIENT.newCall(generateRequest()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(handler, callback, new Response<T>(null, e, -1, e.getMessage()));
+                deliver(handler, callback, new Response<T>(null, e, e.getMessage()));
             }
 
             @Override
@@ -68,13 +68,13 @@ public abstract class Request<T, R extends Request> {
                 Response<T> response;
                 try {
                     if (raw.isSuccessful()) {
-                        response = new Response<>(callback.convertResponse(raw), null, raw.code(), raw.message());
+                        response = new Response<>(callback.convertResponse(raw), null, raw.message());
                     } else {
                         String message = "HTTP " + raw.code();
-                        response = new Response<>(null, new IOException(message), raw.code(), message);
+                        response = new Response<>(null, new IOException(message), message);
                     }
                 } catch (Throwable e) {
-                    response = new Response<>(null, e, raw.code(), e.getMessage());
+                    response = new Response<>(null, e, e.getMessage());
                 } finally {
                     raw.close();
                 }

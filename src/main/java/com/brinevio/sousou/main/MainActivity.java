@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_filter:
                 // The icon state and the drawer visibility are toggled separately; an event that
-                // closes the drawer leaves isFilterClick unchanged.
+                // closes the drawer sets both back to closed.
                 isFilterClick = !isFilterClick;
                 if (isFilterClick) {
                     mIvFilter.setBackgroundResource(R.mipmap.filter_icon_click);
@@ -265,6 +265,8 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void handleSomethingElse(OrderFilterBean event) {
         mDrawerContent.setVisibility(View.GONE);
+        isFilterClick = false;
+        mIvFilter.setBackgroundResource(R.mipmap.filter_icon);
     }
 
     private void showMenu() {

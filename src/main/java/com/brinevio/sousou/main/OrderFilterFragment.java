@@ -38,6 +38,7 @@ import com.brinevio.sousou.utils.GetTimeUtil;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -247,8 +248,8 @@ public class OrderFilterFragment extends BaseFragment {
     }
 
     /**
-     * The time labels and the parts chip are left showing their old state, even though the values
-     * behind them are cleared.
+     * Clears every value and puts the time labels, the preset chips and the parts chip back as the
+     * drawer first shows them.
      */
     private void reset() {
         timeStart = "";
@@ -262,6 +263,10 @@ public class OrderFilterFragment extends BaseFragment {
         isParts = "";
         mTvDepartment.setText("全部");
         mTvLocation.setText("全部");
+        mTvStartTime.setText("开始时间");
+        mTvEndTime.setText("结束时间");
+        setState(mTextViews, 4);
+        setState(Collections.singletonList(mTvHasParts), 4);
     }
 
     private void selectTime(final int p) {
@@ -287,7 +292,7 @@ public class OrderFilterFragment extends BaseFragment {
                         timeStart = GetTimeUtil.ymd2Timestamp1(date1);
                     } else {
                         mTvEndTime.setText(date);
-                        timeEnd = GetTimeUtil.ymd2Timestamp1(date1);
+                        timeEnd = GetTimeUtil.getEndTimeByDate(date1);
                     }
                     // A date picked by hand un-highlights every preset chip, since index 4 matches
                     // none of them.

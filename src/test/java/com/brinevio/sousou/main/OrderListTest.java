@@ -1,6 +1,8 @@
 package com.brinevio.sousou.main;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -143,10 +145,18 @@ public class OrderListTest extends AppTestBase {
                 lists().get("select_didian"), lists().get("select_bumen")));
 
         tap(mMain.mIvFilter);
+        assertEquals(R.mipmap.filter_icon_click, shadowOf(mMain.mIvFilter.getBackground()).getCreatedFromResId());
         tap(filter.findViewById(R.id.btn_reset));
+        assertEquals(Arrays.asList("开始时间", "结束时间", mMain.getColor(R.color.gray_text)), Arrays.asList(
+                ((TextView) filter.findViewById(R.id.tv_start_time)).getText().toString(),
+                ((TextView) filter.findViewById(R.id.tv_end_time)).getText().toString(),
+                ((TextView) filter.findViewById(R.id.tv_seven_day)).getCurrentTextColor()));
+        tap(filter.findViewById(R.id.tv_end_time)); // 结束日期选今天：到当天 23:59:59
+        tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         tap(filter.findViewById(R.id.btn_confirm));
         assertEquals(Arrays.asList(1, 3, 4, 5), ids(mine));
         assertEquals("", lists().get("datastart") + lists().get("select_didian") + lists().get("select_bumen"));
+        assertEquals(day(0, 86399), lists().get("dataover"));
     }
 
     @Test

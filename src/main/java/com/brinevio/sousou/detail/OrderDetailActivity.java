@@ -275,6 +275,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                             if (!TextUtils.isEmpty(mDataBean.getJiedan_time_name())) {
                                 mTvReceiveTime.setText(mDataBean.getJiedan_time_name());
+                                mLlReceiveTime.setVisibility(View.VISIBLE);
                             } else {
                                 mLlReceiveTime.setVisibility(View.GONE);
                             }
@@ -283,6 +284,7 @@ public class OrderDetailActivity extends BaseActivity {
                             receiveTime = mDataBean.getJiedan_time_name();
                             if (!TextUtils.isEmpty(mDataBean.getEnd_time_name())) {
                                 mTvFinishTime.setText(mDataBean.getEnd_time_name());
+                                mLlFinishTime.setVisibility(View.VISIBLE);
                             } else {
                                 mLlFinishTime.setVisibility(View.GONE);
                             }

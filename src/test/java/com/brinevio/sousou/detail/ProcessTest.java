@@ -59,6 +59,7 @@ public class ProcessTest extends AppTestBase {
         assertEquals("接单时间不能晚于完成时间", ShadowToast.getTextOfLatestToast());
         click(root, R.id.tv_finish_time);
         click(pop(), R.id.tv_confirm);
+        click(root, R.id.tv_fix_ok);
 
         click(root, R.id.tv_fault_type);
         View fault = pop();
@@ -79,12 +80,12 @@ public class ProcessTest extends AppTestBase {
         }
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
 
-        // 特殊工单先问是否继续
+        // 特殊工单先问是否继续；选“停止”则已修好待评价
         click(root, R.id.tv_submit);
         View back = pop();
         assertEquals("是否回退工单？", ((TextView) back.findViewById(R.id.tv_pop_title)).getText().toString());
         assertEquals(0, sServer.count("Jilu", "weixiuguocheng"));
-        click(back, R.id.tv_in_work);
+        click(back, R.id.tv_out_work);
         waitFor(p::isFinishing);
         assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = sServer.last("Jilu", "weixiuguocheng");
@@ -92,11 +93,16 @@ public class ProcessTest extends AppTestBase {
         assertEquals(1, sServer.count("Files", "save_img"));
         assertEquals("3", sent.get("id"));
         assertEquals("1", sent.get("collection"));
-        assertEquals("1", sent.get("continue_state"));
+        assertEquals("2", sent.get("continue_state"));
         assertEquals("2", sent.get("user_ids"));
-        assertEquals("未修好", sent.get("zhuangtai"));
+        assertEquals("已修好", sent.get("zhuangtai"));
         assertTrue(sent.get("faulttype_info").contains("电-线路故障"));
         assertEquals(GetTimeUtil.ymdhm2Timestamp4(text(p, R.id.tv_receive_time)), sent.get("jiedan_time"));
         assertEquals(GetTimeUtil.ymdhm2Timestamp2(text(p, R.id.tv_finish_time)), sent.get("end_time"));
+
+        // 详情页按 RESULT_OK 原地重载，显示完成时间
+        shadowOf(d).receiveResult(new Intent(d, ProcessActivity.class), shadowOf(p).getResultCode(), null);
+        waitFor(() -> !text(d, R.id.tv_finish_time).isEmpty());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_finish_time).getVisibility());
     }
 }

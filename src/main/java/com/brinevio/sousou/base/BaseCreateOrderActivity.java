@@ -107,9 +107,11 @@ public abstract class BaseCreateOrderActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mAudioPath)) {
             Uri audioUri = getImageUri(mAudioPath);
             if (mMediaPlayer == null) {
-                // MediaPlayer.create returns null if the URI cannot be prepared, and the next line
-                // would then throw.
+                // MediaPlayer.create returns null if the URI cannot be prepared; then nothing plays.
                 mMediaPlayer = MediaPlayer.create(this, audioUri);
+                if (mMediaPlayer == null) {
+                    return;
+                }
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override

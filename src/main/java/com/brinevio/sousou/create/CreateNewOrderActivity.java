@@ -145,8 +145,8 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
     private String deviceId = "";
     private String faultLeftId = "";
     /**
-     * Starts as "1" but is reset to empty whenever a top-level fault category is clicked, so the
-     * confirmed value only stays "1" if no category was chosen.
+     * Starts as "1" but is reset to empty whenever a top-level fault category is clicked; confirm
+     * adds no entry until a category is chosen.
      */
     private String faultRightId = "1";
     private String faultName = "";
@@ -393,6 +393,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                 .params("rlevel", grade)//
                 .params("beizhu", cause)//
                 .params("didian", placeId)//
+                .params("shebei", deviceId)//
                 .params("appointment_time", timestamp)//
                 .params("faulttype_info", json)//
                 .params("gz_file_ids", fileIds);
@@ -495,7 +496,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
         // This placeholder is added once, here, and must stay the last element of mImgData. New
         // pictures are inserted at index 0 in onActivityResult, and the click handler and
         // uploadFile both rely on the placeholder being last.
-        Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492865");
+        Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.mipmap.ic_add_pic);
         mImgData.add(new ImageItem(uri, false, ""));
         mPicAdapter = new PicRecycleAdapter(R.layout.item_select_pic, mImgData);
         mRlPic.setAdapter(mPicAdapter);
@@ -649,10 +650,12 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-//                显示到故障描述
-                mFaultTypes.add(new FaultTypeSelect(faultRightId, faultLeftId,
-                        ("".equals(faultNameRight) ? faultName : faultName + "-" + faultNameRight), String.valueOf(1)));
-                mFaultTypeAdapter.notifyDataSetChanged();
+//                显示到故障描述，没选故障类型时不添加
+                if (!TextUtils.isEmpty(faultLeftId)) {
+                    mFaultTypes.add(new FaultTypeSelect(faultRightId, faultLeftId,
+                            ("".equals(faultNameRight) ? faultName : faultName + "-" + faultNameRight), String.valueOf(1)));
+                    mFaultTypeAdapter.notifyDataSetChanged();
+                }
                 mPop.dismiss();
             }
         });
@@ -855,11 +858,11 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
             if (data != null) {
                 List<Uri> mUris = Matisse.obtainResult(data);
                 for (Uri uri : mUris) {
-                    if (mImgData.contains(uri)) {
+                    if (hasImage(uri)) {
                         continue;
                     }
-                    // Inserting at index 0 keeps the placeholder at the end of the list. The
-                    // contains check compares a Uri against ImageItem elements.
+                    // Inserting at index 0 keeps the placeholder at the end of the list. A picture
+                    // already in the list is skipped.
                     mImgData.add(0, new ImageItem(uri, false, PathUtils.getPath(this, uri)));
                 }
                 mPicAdapter.notifyDataSetChanged();
@@ -873,7 +876,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
             LogUtils.i("CJT", "pictureuri" + pictureuri);
             // Camera results come back with result code 101 for a photo and 102 for a video. Both
             // are inserted at the front for the same reason as above.
-            if (!mImgData.contains(pictureuri)) {
+            if (!hasImage(pictureuri)) {
                 mImgData.add(0, new ImageItem(pictureuri, false, path));
             }
             mPicAdapter.notifyDataSetChanged();
@@ -884,13 +887,23 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
             LogUtils.i("CJT", "video" + path);
             Uri imaguri = getImageUri(path);
             Uri videouri = getImageUri(video_path);
-            if (!mImgData.contains(imaguri)) {
+            if (!hasImage(imaguri)) {
                 // A video item uses its preview image's Uri as the thumbnail and also carries the
                 // video Uri and path, which uploadFile sends as is.
                 mImgData.add(0, new ImageItem(imaguri, true, videouri, video_path));
             }
             mPicAdapter.notifyDataSetChanged();
         }
+    }
+
+    //列表里是否已有这个 Uri
+    private boolean hasImage(Uri uri) {
+        for (ImageItem item : mImgData) {
+            if (uri.equals(item.getUri())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startAnim(boolean isStart) {
@@ -925,17 +938,20 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
     }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        //按下时的位置
+        private float downY;
+
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Stops the ScrollView from taking over vertical moves, so the upward swipe that
             // cancels a recording reaches this listener.
             mScrollView.requestDisallowInterceptTouchEvent(true);
             boolean isSend = false;
-            float downY = 0;
             switch (v.getId()) {
                 case R.id.tv_mic:
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
+                            downY = event.getY();
                             //有录音权限
                             if (hasPermission(getApplication(), android.Manifest.permission.RECORD_AUDIO)) {
                                 startAnim(true);

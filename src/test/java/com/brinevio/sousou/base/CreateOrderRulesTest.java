@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Rules the create and process screens rest on: recording length and the time picker. */
 public class CreateOrderRulesTest extends AppTestBase {
@@ -35,6 +37,18 @@ public class CreateOrderRulesTest extends AppTestBase {
         assertEquals(-1, a.getDuration("01:00"));
         assertEquals("60", a.duration);
         assertEquals(-1, a.getDuration("10:05"));
+    }
+
+    @Test
+    public void playUnplayableRecording() throws Exception {
+        BaseCreateOrderActivity a = Robolectric.buildActivity(CreateNewOrderActivity.class).get();
+        File f = new File(a.getFilesDir(), "audio/bad.mp3");
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        a.mAudioPath = f.getPath();
+        // 打不开的录音：点播放不崩溃，也不留下播放器
+        a.playAudio();
+        assertNull(a.mMediaPlayer);
     }
 
     @Test

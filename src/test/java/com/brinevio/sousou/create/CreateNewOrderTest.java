@@ -89,6 +89,7 @@ public class CreateNewOrderTest extends AppTestBase {
         assertEquals("3", add.get("bumen"));
         assertEquals("1", add.get("quyu"));
         assertEquals("12", add.get("didian"));
+        assertEquals("1", add.get("shebei"));
         assertEquals("1", add.get("rlevel"));
         assertEquals("13900000000", add.get("huifangdh"));
         assertEquals("投影仪不亮", add.get("yuanyin"));

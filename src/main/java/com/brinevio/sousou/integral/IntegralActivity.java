@@ -105,6 +105,11 @@ public class IntegralActivity extends BaseActivity {
                     } else if (year < currentYear) {
                         selectDate = GetTimeUtil.getLastMonth(selectDate, 1);
                         mTvCurrentTime.setText(selectDate);
+                        // 跨年走到当前月时，同样置灰并禁用下个月
+                        if (currentTime.equals(selectDate)) {
+                            mTvNextMonth.setTextColor(ContextCompat.getColor(this, R.color.gray_text));
+                            mTvNextMonth.setClickable(false);
+                        }
                     }
                 }
                 break;

@@ -162,6 +162,11 @@ public class RankingActivity extends BaseActivity implements BaseQuickAdapter.Re
                         selectDate = GetTimeUtil.getLastMonth(selectDate, 1);
                         mTvCurrentTime.setText(selectDate);
                         initData();
+                        // 跨年走到当前月时，同样置灰并禁用下个月
+                        if (currentTime.equals(selectDate)) {
+                            mTvNextMonth.setTextColor(ContextCompat.getColor(this, R.color.gray_text));
+                            mTvNextMonth.setClickable(false);
+                        }
                     }
                 }
                 break;
@@ -207,14 +212,13 @@ public class RankingActivity extends BaseActivity implements BaseQuickAdapter.Re
                 currentSelectMonth = wl_month.getCurrentItem() + 1;
                 // The month is padded to two digits, so it can be compared with currentTime and
                 // split by substring(5).
-                selectDate = String.valueOf(currentSelectYear) + "-" + String.format("%02d", currentSelectMonth);
-                // selectDate is assigned before the range check. A rejected future date still
-                // stays in selectDate and in the next button state, although the label and the
-                // data are not changed.
-                if (currentTime.equals(selectDate)) {
+                String date = String.valueOf(currentSelectYear) + "-" + String.format("%02d", currentSelectMonth);
+                // Only a date that passes the range check below is stored in selectDate. A
+                // rejected future date leaves selectDate and the next button as they were.
+                if (currentTime.equals(date)) {
                     mTvNextMonth.setTextColor(getResources().getColor(R.color.gray_text));
                     mTvNextMonth.setClickable(false);
-                } else {
+                } else if (date.compareTo(currentTime) < 0) {
                     mTvNextMonth.setTextColor(getResources().getColor(R.color.blue_bg));
                     mTvNextMonth.setClickable(true);
                 }
@@ -224,11 +228,13 @@ public class RankingActivity extends BaseActivity implements BaseQuickAdapter.Re
                     if (currentSelectMonth > currentMonth) {
                         showToast("该日期超出范围");
                     } else {
+                        selectDate = date;
                         mTvCurrentTime.setText(selectDate);
                         initData();
                         popupWindow.dismiss();
                     }
                 } else {
+                    selectDate = date;
                     mTvCurrentTime.setText(selectDate);
                     initData();
                     popupWindow.dismiss();

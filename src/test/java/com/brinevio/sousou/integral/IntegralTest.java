@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevio.sousou.AppTestBase;
 import com.brinevio.sousou.R;
+import com.brinevio.sousou.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -81,6 +83,14 @@ public class IntegralTest extends AppTestBase {
         List<String> rows = texts(rv);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("赵主任", "张师傅", "李师傅", "[水电组]")));
 
+        // 弹窗里选下个月被拒绝后取消：上个月仍从显示的月份走
+        a.findViewById(R.id.tv_current_time).performClick();
+        String[] ym = month(1)[0].split("-");
+        ((WheelView) pop().findViewById(R.id.wl_year)).setCurrentItem(Integer.parseInt(ym[0]) - 2010);
+        ((WheelView) pop().findViewById(R.id.wl_month)).setCurrentItem(Integer.parseInt(ym[1]) - 1);
+        click(pop(), R.id.tv_confirm);
+        assertEquals("该日期超出范围", ShadowToast.getTextOfLatestToast());
+        click(pop(), R.id.tv_cancel);
         assertMonth(R.id.tv_last_month, month(-1), a);
         assertMonth(R.id.tv_next_month, month(0), a);
 

@@ -46,7 +46,7 @@ public class DeviceStart {
 
     @Test
     public void start() throws Exception {
-        System.out.println("stand-in server: http://" + sServer.host());
+        System.out.println("stand-in server: https://" + sServer.host());
         Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {

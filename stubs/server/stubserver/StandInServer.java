@@ -1,21 +1,25 @@
-// Stands in for the maker's repair-order server ("http://<server_ip>/api/?module=..&opt=..", the
+// Stands in for the maker's repair-order server ("https://<server_ip>/api/?module=..&opt=..", the
 // business API of Api.java) and its account lookup service ("/index.php?..&module=Weixin&opt=login_app",
-// Api.getLoginNew), which can't be had here. Binds 127.0.0.1 on a free port, answers the calls the
-// app makes from the data in StandInData (seed: stubs/data/seed.json), serves uploaded files back
-// at /files/<name> and records every request. Test and start code only.
+// Api.getLoginNew), which can't be had here. Binds 127.0.0.1 on a free port over HTTPS, answers the
+// calls the app makes from the data in StandInData (seed: stubs/data/seed.json), serves uploaded files
+// back at /files/<name> and records every request. Test and start code only.
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +30,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.conscrypt.Conscrypt;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -40,22 +49,50 @@ public class StandInServer {
 
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
     private final StandInData mData = StandInData.load(mGson);
-    private final HttpServer mServer;
+    private final HttpsServer mServer;
     private final Map<String, Map<String, String>> mLast = new HashMap<>();
     private final Map<String, Integer> mCount = new HashMap<>();
     /** 上传的文件：id = 下标 + 1，名字 = id.扩展名 */
     private final List<String> mFileNames = new ArrayList<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private Map<String, String> mParams;
+    private static final char[] PASSWORD = "standin".toCharArray();
+    private static File sKeyStore;
 
-    private StandInServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private StandInServer() throws IOException, GeneralSecurityException {
+        mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(sKeyStore, PASSWORD), PASSWORD);
+        // Conscrypt, the TLS provider Robolectric puts first while a test runs, also on the server's side
+        SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        tls.init(keys.getKeyManagers(), null, null);
+        mServer.setHttpsConfigurator(new HttpsConfigurator(tls));
         mServer.createContext("/", this::handle);
         mServer.start();
     }
 
-    public static StandInServer start() throws IOException {
+    public static StandInServer start() throws Exception {
+        useKeyStore();
         return new StandInServer();
+    }
+
+    /**
+     * This machine's key and self-signed certificate for 127.0.0.1, made once per JVM with the JDK's
+     * keytool; the server uses it as its key, and this JVM's trust store is pointed at it, before anything
+     * opens a TLS connection, so that the app's HTTPS calls trust it.
+     */
+    private static synchronized void useKeyStore() throws IOException, InterruptedException {
+        sKeyStore = new File(System.getProperty("java.io.tmpdir"), "standin-" + ProcessHandle.current().pid() + ".p12");
+        if (!sKeyStore.exists()) {
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                    "-validity", "2", "-storetype", "PKCS12", "-keystore", sKeyStore.getPath(), "-storepass", new String(PASSWORD))
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+            sKeyStore.deleteOnExit();
+        }
+        System.setProperty("javax.net.ssl.trustStore", sKeyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     public String host() {
@@ -462,7 +499,7 @@ public class StandInServer {
             String name = mFileNames.get(Integer.parseInt(id) - 1);
             String ext = name.substring(name.lastIndexOf('.') + 1);
             if (kind.equals(AUDIO.contains(ext) ? "mp3" : VIDEO.contains(ext) ? "mp4" : "jpg")) {
-                String url = "http://" + host() + "/files/" + name;
+                String url = "https://" + host() + "/files/" + name;
                 rows.add(row("file_path", url, "thumb_pic", url, "file_type", kind));
             }
         }

@@ -25,7 +25,7 @@ public class Api {
     }
 
     public void setBASE_URL(String baseUrl) {
-        BASE_URL = "http://" + baseUrl + "/api/?";
+        BASE_URL = "https://" + baseUrl + "/api/?";
         HDPreference.setUserId(LoginTag.BASE_URL.name(), BASE_URL);
 
         MODULE_USER = BASE_URL + "module=User&opt=";
@@ -105,7 +105,7 @@ public class Api {
 
 
     public String getLoginNew() {
-        return "http://" + HD.getConfiguration(ConfigKeys.API_HOST) + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app";
+        return "https://" + HD.getConfiguration(ConfigKeys.API_HOST) + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app";
     }
 
     public String getLogin() {

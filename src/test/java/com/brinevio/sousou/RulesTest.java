@@ -63,7 +63,7 @@ public class RulesTest extends AppTestBase {
     public void apiUrlsFollowTheHosts() {
         Api api = Api.get();
         api.setBASE_URL("10.1.2.3:8080");
-        String base = "http://10.1.2.3:8080/api/?module=";
+        String base = "https://10.1.2.3:8080/api/?module=";
         assertEquals(base + "User&opt=login", api.getLogin());
         assertEquals(base + "Jilu&opt=lists", api.getOrderList());
         assertEquals(base + "Mydb&opt=weizhi_lists", api.getLocation());
@@ -74,7 +74,7 @@ public class RulesTest extends AppTestBase {
         // a fresh start (empty base) reads the stored server back
         ReflectionHelpers.setField(api, "BASE_URL", "");
         assertEquals(base + "Peijian&opt=list", api.getPartsList());
-        assertEquals("http://" + sServer.host() + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app",
+        assertEquals("https://" + sServer.host() + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app",
                 api.getLoginNew());
         api.setBASE_URL(sServer.host());
     }

@@ -64,7 +64,7 @@ public class OrderDetailTest extends AppTestBase {
     /** Calls the stand-in directly, for the state an order must be in before the screen opens. */
     private static String call(String opt, RequestBody body) throws Exception {
         String module = opt.equals("save_img") ? "Files" : "Jilu";
-        Request r = new Request.Builder().url("http://" + sServer.host() + "/api/?module=" + module + "&opt=" + opt).post(body).build();
+        Request r = new Request.Builder().url("https://" + sServer.host() + "/api/?module=" + module + "&opt=" + opt).post(body).build();
         try (okhttp3.Response res = new OkHttpClient().newCall(r).execute()) {
             return res.body().string();
         }

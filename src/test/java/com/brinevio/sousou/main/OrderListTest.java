@@ -102,7 +102,7 @@ public class OrderListTest extends AppTestBase {
         assertEquals("已修好", lists().get("zhuangtai"));
 
         for (int i = 0; i < 5; i++) {
-            new URL("http://" + sServer.host() + "/api/?module=Jilu&opt=add&user_id=1").openStream().close();
+            new URL("https://" + sServer.host() + "/api/?module=Jilu&opt=add&user_id=1").openStream().close();
         }
         OrderFragment all = tab(2);
         assertEquals(Arrays.asList(11, 10, 9, 8, 7, 1, 2, 3, 4, 5), ids(all));

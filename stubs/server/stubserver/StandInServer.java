@@ -56,6 +56,7 @@ public class StandInServer {
     private final List<String> mFileNames = new ArrayList<>();
     private final Map<String, byte[]> mFiles = new HashMap<>();
     private Map<String, String> mParams;
+    private String mRefuseNext;
     private static final char[] PASSWORD = "standin".toCharArray();
     private static File sKeyStore;
 
@@ -112,6 +113,11 @@ public class StandInServer {
         return mCount.getOrDefault(module + "/" + opt, 0);
     }
 
+    /** 测试用：module/opt 的下一次请求答 returncode 1（服务器拒绝），之后照常 */
+    public synchronized void refuseNext(String module, String opt) {
+        mRefuseNext = module + "/" + opt;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out;
@@ -135,8 +141,10 @@ public class StandInServer {
                 mLast.put(key, p);
                 mCount.merge(key, 1, Integer::sum);
                 mParams = p;
-                // 查询服务只在 /index.php，业务接口只在 /api/
-                Object answer = path.equals("/index.php") == key.equals("Weixin/login_app") ? answer(key, files) : err("未知接口");
+                // 查询服务只在 /index.php，业务接口只在 /api/；refuseNext 指定的接口这一次答失败
+                Object answer = key.equals(mRefuseNext) ? err("服务器繁忙")
+                        : path.equals("/index.php") == key.equals("Weixin/login_app") ? answer(key, files) : err("未知接口");
+                mRefuseNext = key.equals(mRefuseNext) ? null : mRefuseNext;
                 out = mGson.toJson(answer).getBytes(UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }

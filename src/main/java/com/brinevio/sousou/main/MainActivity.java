@@ -502,8 +502,13 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<Finish> response) {
 
-                        // Any response that reaches onSuccess updates the state; the return code
-                        // is not checked, unlike in exit.
+                        // Only a return code of "0" updates the state, as in exit; a refused change
+                        // keeps the state shown.
+                        Finish finish = response.body();
+                        if (!finish.getReturncode().equals("0")) {
+                            showToast("修改失败：" + finish.getReturnmsg());
+                            return;
+                        }
                         String stateStr;
                         if (state == 1) {
                             stateStr = "[在岗]";

@@ -77,6 +77,10 @@ public class MainActivityTest extends AppTestBase {
     public void menuWorkStatePasswordAndLogOut() {
         MainActivity a = home("3", "李师傅", "[117]");
         TextView state = a.findViewById(R.id.tv_work_state);
+        sServer.refuseNext("User", "update_state");
+        tapMenu(a, "在岗状态").findViewById(R.id.tv_out_work).performClick();
+        waitFor(() -> "修改失败：服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[在岗][在岗]", state.getText().toString() + HDPreference.getUserId(LoginTag.WORK_STATE.name()));
         tapMenu(a, "在岗状态").findViewById(R.id.tv_out_work).performClick();
         waitFor(() -> "[离岗]".equals(state.getText().toString()));
         assertEquals("2", sServer.last("User", "update_state").get("state"));

@@ -164,9 +164,11 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        // The filter fragment is added once into the drawer container; clicking the filter icon
-        // only toggles the container's visibility.
-        getSupportFragmentManager().beginTransaction().add(R.id.drawer_content, OrderFilterFragment.newInstance()).commit();
+        // The filter fragment is added once into the drawer container (a recreated screen gets it back
+        // from the saved state); clicking the filter icon only toggles the container's visibility.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.drawer_content, OrderFilterFragment.newInstance()).commit();
+        }
 
     }
 

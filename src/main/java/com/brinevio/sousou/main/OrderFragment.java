@@ -245,6 +245,8 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(true);
         }
+        // The page asked for; an answer that a refresh or filter has overtaken (the page changed) is dropped.
+        final int page = BEAN.getPageIndex();
         OkGo.<OrderListEntity>get(Api.get().getOrderList())
                 .tag(this)
                 .params("datastart", startTime)
@@ -262,6 +264,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 .execute(new JsonCallback<OrderListEntity>(OrderListEntity.class) {
                     @Override
                     public void onSuccess(Response<OrderListEntity> response) {
+                        if (page != BEAN.getPageIndex()) {
+                            return;
+                        }
                         OrderListEntity entity = response.body();
                         mRefreshLayout.setRefreshing(false);
                         if ("0".equals(entity.getReturncode())) {
@@ -273,9 +278,13 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                             }
                         } else {
                             // On a failed return code the list is only cleared for a first-page
-                            // refresh, so a failed load-more keeps the rows already shown.
+                            // refresh; a failed load-more keeps the rows already shown, steps the
+                            // page back and lets the adapter ask for it again.
                             if (isRefresh && BEAN.getPageIndex() == 1) {
                                 setData(new ArrayList<>());
+                            } else {
+                                BEAN.setPageIndex(BEAN.getPageIndex() - 1);
+                                mAdapter.loadMoreFail();
                             }
                             showToast("没有数据");
                         }

@@ -106,6 +106,10 @@ public class OrderListTest extends AppTestBase {
         }
         OrderFragment all = tab(2);
         assertEquals(Arrays.asList(11, 10, 9, 8, 7, 1, 2, 3, 4, 5), ids(all));
+        sServer.refuseNext("Jilu", "lists");
+        row(all.mRecyclerView, 9); // a refused load-more keeps the rows, and the same page can be asked for again
+        assertEquals(Arrays.asList(11, 10, 9, 8, 7, 1, 2, 3, 4, 5), ids(all));
+        all.mRecyclerView.getAdapter().notifyDataSetChanged();
         row(all.mRecyclerView, 9);
         assertEquals(Arrays.asList(11, 10, 9, 8, 7, 1, 2, 3, 4, 5, 6), ids(all));
         assertEquals(Arrays.asList("3", "2"), Arrays.asList(lists().get("type"), lists().get("page")));
@@ -174,6 +178,9 @@ public class OrderListTest extends AppTestBase {
                 sServer.last("Jilu", "jiedan").get("user_id")));
         assertFalse(pop.isShowing());
         assertFalse(ids(waiting).contains(1));
+        // The refresh also reached the third tab, not shown yet: it reloads its own list (我的报修)
+        OrderFragment reported = (OrderFragment) ((FragmentStatePagerAdapter) mMain.mViewPager.getAdapter()).getItem(2);
+        assertEquals(Arrays.asList(2, 6), ids(reported));
     }
 
     @Test

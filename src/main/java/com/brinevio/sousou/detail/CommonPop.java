@@ -60,9 +60,8 @@ public class CommonPop extends PopupWindow {
             @Override
             protected void convert(BaseViewHolder helper, FilterBean item) {
                 helper.setText(R.id.tv_name, item.getName());
-                // id and name are captured while rows are bound, so they hold the last clicked
-                // item that was actually drawn. A clicked row that has never scrolled into view is
-                // not picked up.
+                // id and name follow the clicked row as it is drawn; confirm takes them from the
+                // whole list, so a clicked row that has never scrolled into view counts too.
                 if (item.isClicked()) {
                     helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.blue_bg));
                     id = item.getId();
@@ -115,7 +114,14 @@ public class CommonPop extends PopupWindow {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports the id and name captured during binding and leaves the list unchanged.
+                // Reports the clicked item of the whole list, drawn or not, and leaves the list
+                // unchanged.
+                for (FilterBean item : lists) {
+                    if (item.isClicked()) {
+                        id = item.getId();
+                        name = item.getName();
+                    }
+                }
                 if (mListener != null){
                     mListener.res(id,name);
                 }

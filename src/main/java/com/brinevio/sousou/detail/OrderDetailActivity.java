@@ -133,6 +133,7 @@ public class OrderDetailActivity extends BaseActivity {
     LinearLayout mLlFinishTime;
     private PopupWindow mPop;
     protected MediaPlayer mMediaPlayer;
+    private Uri mAudioUri;
     private OrderDetail.DataBean mDataBean;
     private ArrayList<ImageItem> mStartImgs = new ArrayList<>();
     private ArrayList<ImageItem> mFinishImgs = new ArrayList<>();
@@ -553,12 +554,21 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * The player is built once, from the first URI it is given, and kept in mMediaPlayer. Every
-     * later call only toggles between pause and start on that same player.
+     * The player is built for the URI it is given and kept in mMediaPlayer. A later call with the
+     * same URI only toggles between pause and start; another URI releases it and builds a new one.
      */
     protected void playAudio(Uri audioUri) {
+        if (mMediaPlayer != null && !audioUri.equals(mAudioUri)) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         if (mMediaPlayer == null) {
+            mAudioUri = audioUri;
             mMediaPlayer = MediaPlayer.create(this, audioUri);
+            // MediaPlayer.create returns null if the URI cannot be prepared; then nothing plays.
+            if (mMediaPlayer == null) {
+                return;
+            }
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -570,6 +580,16 @@ public class OrderDetailActivity extends BaseActivity {
             mMediaPlayer.pause();
         } else {
             mMediaPlayer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player is released when the page is left.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

@@ -676,10 +676,12 @@ public class ProcessActivity extends BaseCreateOrderActivity {
 
                 // The label is the category name alone when no sub-type was picked, otherwise
                 // "category-subtype", for example "电-线路". Each confirm appends a new entry, so the
-                // same type can be added more than once.
-                mFaultTypes.add(new FaultTypeSelect(
-                        faultRightId, faultLeftId, faultNameRight.equals("") ? faultName : faultName + "-" + faultNameRight, String.valueOf(1)));
-                mFaultTypeAdapter.notifyDataSetChanged();
+                // same type can be added more than once; with no category picked nothing is added.
+                if (!TextUtils.isEmpty(faultLeftId)) {
+                    mFaultTypes.add(new FaultTypeSelect(
+                            faultRightId, faultLeftId, faultNameRight.equals("") ? faultName : faultName + "-" + faultNameRight, String.valueOf(1)));
+                    mFaultTypeAdapter.notifyDataSetChanged();
+                }
                 mPop.dismiss();
             }
         });
@@ -773,7 +775,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
         mRlPic.setLayoutManager(managerPic);
 
         // 添加
-        Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131492865");
+        Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.mipmap.ic_add_pic);
         // This placeholder must stay the last element. The click handler, submitOrder and
         // uploadFile all treat index size-1 as the "add" button.
         mImgData.add(new ImageItem(uri, false, ""));
@@ -816,7 +818,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
             if (data != null) {
                 List<Uri> uris = Matisse.obtainResult(data);
                 for (Uri uri : uris) {
-                    if (!mImgData.contains(uri)) {
+                    if (!hasImage(uri)) {
                         // New items are inserted at index 0 so the placeholder stays last.
                         mImgData.add(0, new ImageItem(uri, false, PathUtils.getPath(this, uri)));
                     }
@@ -834,7 +836,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
 
             Uri uri = getImageUri(picture);
             LogUtils.i("CJT", "pictureuri" + uri);
-            if (!mImgData.contains(uri)) {
+            if (!hasImage(uri)) {
                 mImgData.add(0, new ImageItem(uri, false, picture));
             }
             mPicAdapter.notifyDataSetChanged();
@@ -846,13 +848,23 @@ public class ProcessActivity extends BaseCreateOrderActivity {
             LogUtils.i("CJT", "video" + imagePath);
             Uri imageUri = getImageUri(imagePath);
             Uri videoUri = getImageUri(videoPath);
-            if (!mImgData.contains(imageUri)) {
+            if (!hasImage(videoUri)) {
                 // A video item keeps both the video URI and its file path, and is flagged true so
                 // that uploadFile sends it uncompressed.
                 mImgData.add(0, new ImageItem(videoUri, true, videoUri, videoPath));
             }
             mPicAdapter.notifyDataSetChanged();
         }
+    }
+
+    //列表里是否已有这个 Uri
+    private boolean hasImage(Uri uri) {
+        for (ImageItem item : mImgData) {
+            if (uri.equals(item.getUri())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startAnim(boolean isInit) {
@@ -885,6 +897,8 @@ public class ProcessActivity extends BaseCreateOrderActivity {
     }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        //按下时的位置
+        private float downY;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -892,7 +906,6 @@ public class ProcessActivity extends BaseCreateOrderActivity {
             // mic button reaches the cancel logic instead of scrolling the page.
             mScrollView.requestDisallowInterceptTouchEvent(true);
             boolean flag = false;
-            float downY = 0;
             switch (v.getId()) {
                 case R.id.tv_mic:
                     // Each touch event arrives as a separate call, so only ACTION_DOWN with the
@@ -900,6 +913,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
                     // does not receive the MOVE and UP events that follow.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
+                            downY = event.getY();
                             if (!hasPermission(getApplication(),
                                     Manifest.permission.RECORD_AUDIO)) {
                                 showToast("缺少录音权限,请查看手机设置");

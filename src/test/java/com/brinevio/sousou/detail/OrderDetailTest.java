@@ -1,6 +1,7 @@
 package com.brinevio.sousou.detail;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.brinevio.sousou.AppTestBase;
 import com.brinevio.sousou.R;
 import com.brinevio.sousou.main.entity.RefreshData;
+import com.brinevio.sousou.utils.HDFileUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,8 +94,10 @@ public class OrderDetailTest extends AppTestBase {
         byte[] mp3 = {'I', 'D', '3', 4, 0, 0};
         String ids = call("save_img", new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("a", "a.jpg", RequestBody.create(new byte[]{1, 2}))
-                .addFormDataPart("b", "b.mp3", RequestBody.create(mp3)).build()).replaceAll(".*\"file_ids\":\"([^\"]*)\".*", "$1");
-        OrderDetailActivity a = open(addOrder(ids));
+                .addFormDataPart("b", "b.mp3", RequestBody.create(mp3))
+                .addFormDataPart("c", "c.mp3", RequestBody.create(new byte[]{'I', 'D', '3', 3, 0, 0})).build()).replaceAll(".*\"file_ids\":\"([^\"]*)\".*", "$1");
+        String[] f = ids.split(",");
+        OrderDetailActivity a = open(addOrder(f[0] + "," + f[1]));
         assertEquals("未派工 紧急 服务器死机 机房 教学楼-302机房", a.mTvOrderState.getText() + " " + a.mTvUrgency.getText() + " "
                 + a.mTvCause.getText() + " " + a.mTvRemark.getText() + " " + a.mTvPlace.getText());
         assertTrue(a.mTvOrderNum.getText().toString().startsWith("BX"));
@@ -107,10 +112,23 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.mIvPlayAudio.getVisibility());
         a.mIvPlayAudio.performClick();
         waitFor(() -> a.mMediaPlayer != null);
-        File file = new File(a.getExternalFilesDir("img") + "/JCamera", "download_" + ids.split(",")[1] + ".mp3");
+        File file = new File(a.getExternalFilesDir("img") + "/JCamera", "download_" + f[1] + ".mp3");
         assertArrayEquals(mp3, Files.readAllBytes(file.toPath()));
         assertTrue(a.mMediaPlayer.isPlaying());
         assertEquals("加载完成", ShadowToast.getTextOfLatestToast());
+
+        // 先放故障录音再点维修录音：放的是维修录音，不是把故障录音暂停
+        String id = addOrder(f[1]);
+        call("jiedan", new FormBody.Builder().add("user_id", "1").add("id", id).build());
+        call("weixiuguocheng", new FormBody.Builder().add("id", id).add("user_id", "1").add("wc_file_ids", f[2]).build());
+        OrderDetailActivity b = open(id);
+        b.mIvPlayAudio.performClick();
+        ShadowToast.reset();
+        b.mIvPlayRepairAudio.performClick();
+        waitFor(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
+        Uri repair = HDFileUtil.getFileUri(new File(file.getParent(), "download_" + f[2] + ".mp3"), b);
+        assertTrue("repair recording plays", b.mMediaPlayer.isPlaying()
+                && DataSource.toDataSource(b, repair).equals(shadowOf(b.mMediaPlayer).getDataSource()));
 
         OrderDetailActivity withParts = open("4");
         assertEquals("1", withParts.mTvPartsNum.getText().toString());

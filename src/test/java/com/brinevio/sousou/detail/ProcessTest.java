@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinevio.sousou.AppTestBase;
 import com.brinevio.sousou.R;
+import com.brinevio.sousou.detail.entity.FilterBean;
 import com.brinevio.sousou.utils.GetTimeUtil;
 import com.brinevio.sousou.widget.wheelview.WheelView;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,18 @@ public class ProcessTest extends AppTestBase {
         tap(pop(), R.id.rl_view, 1);
         click(pop(), R.id.tv_confirm);
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("水-水龙头损坏", "电-线路故障", "返修工单")));
+        // 选中项在弹窗可见行之外、没滑到就确定：报的仍是它
+        List<FilterBean> many = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            many.add(new FilterBean(String.valueOf(i), "类型" + i, i == 29));
+        }
+        List<String> got = new ArrayList<>();
+        new CommonPop(p, many, new CommonPop.ResultListener() {
+            public void res(String id, String name) { got.add(id + name); }
+            public void dismiss() { }
+        }).show(root);
+        click(pop(), R.id.tv_confirm);
+        assertEquals("[29类型29]", got.toString());
 
         tap(root, R.id.rl_pic, 0);
         click(pop(), R.id.tv_select_photo);

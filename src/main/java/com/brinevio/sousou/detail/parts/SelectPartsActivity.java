@@ -179,11 +179,15 @@ public class SelectPartsActivity extends BaseActivity implements SwipeRefreshLay
                             }
                         } else {
                             // On a non-zero code the list is cleared only for a first-page
-                            // refresh; a failed load-more leaves the existing rows as they are.
+                            // refresh; a failed load-more leaves the existing rows as they are,
+                            // steps the page back and tells the adapter, so it asks again.
                             if (isRefresh) {
                                 if (BEAN.getPageIndex() == 1) {
                                     setData(new ArrayList());
                                 }
+                            } else {
+                                BEAN.setPageIndex(BEAN.getPageIndex() - 1);
+                                mAdapter.loadMoreFail();
                             }
                             showToast("没有数据");
                         }

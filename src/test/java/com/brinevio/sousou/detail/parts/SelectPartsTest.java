@@ -133,6 +133,19 @@ public class SelectPartsTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        SelectPartsActivity s = open("6");
+        sServer.refuseNext("Peijian", "list");
+        s.mRecyclerView.scrollBy(0, 10000);
+        waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        // 第 2 页失败后页码退回、加载结束；再滑到底重新要第 2 页
+        s.mRecyclerView.scrollBy(0, -10000);
+        s.mRecyclerView.scrollBy(0, 10000);
+        waitFor(() -> s.mRecyclerView.getAdapter().getItemCount() == 12);
+        assertEquals("2", sServer.last("Peijian", "list").get("page"));
+    }
+
+    @Test
     public void sameTwiceReplacesItsCountAndTotalAddsParts() {
         SelectPartsActivity s = open("3");
         int[][] picks = {{0, 3, 3}, {0, 1, 1}, {1, 2, 3}};

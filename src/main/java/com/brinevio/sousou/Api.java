@@ -39,7 +39,8 @@ public class Api {
     }
 
     private void setModule() {
-        BASE_URL = HDPreference.getUserId(LoginTag.BASE_URL.name());
+        // A server stored by an earlier version may still start with http://
+        BASE_URL = HDPreference.getUserId(LoginTag.BASE_URL.name()).replaceFirst("^http://", "https://");
 
         MODULE_USER = BASE_URL + "module=User&opt=";
         MODULE_JILU = BASE_URL + "module=Jilu&opt=";

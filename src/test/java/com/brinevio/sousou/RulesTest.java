@@ -2,7 +2,9 @@ package com.brinevio.sousou;
 
 import android.graphics.Color;
 
+import com.brinevio.sousou.user.LoginTag;
 import com.brinevio.sousou.utils.GetTimeUtil;
+import com.brinevio.sousou.utils.HDPreference;
 import com.brinevio.sousou.widget.LabelView;
 
 import org.junit.Test;
@@ -72,6 +74,10 @@ public class RulesTest extends AppTestBase {
         assertEquals(base + "expend&opt=save", api.getSaveParts());
         assertEquals(base + "Kufang&opt=list", api.getRoomList());
         // a fresh start (empty base) reads the stored server back
+        ReflectionHelpers.setField(api, "BASE_URL", "");
+        assertEquals(base + "Peijian&opt=list", api.getPartsList());
+        // one stored as http:// by an earlier version is asked over https too
+        HDPreference.setUserId(LoginTag.BASE_URL.name(), "http://10.1.2.3:8080/api/?");
         ReflectionHelpers.setField(api, "BASE_URL", "");
         assertEquals(base + "Peijian&opt=list", api.getPartsList());
         assertEquals("https://" + sServer.host() + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app",

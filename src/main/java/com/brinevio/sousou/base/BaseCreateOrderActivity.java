@@ -354,4 +354,14 @@ public abstract class BaseCreateOrderActivity extends BaseActivity {
         }
         return file;
     }
+
+    //列表里是否已有这个 Uri
+    protected boolean hasImage(Uri uri) {
+        for (ImageItem item : mImgData) {
+            if (uri.equals(item.getUri())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -896,16 +896,6 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
         }
     }
 
-    //列表里是否已有这个 Uri
-    private boolean hasImage(Uri uri) {
-        for (ImageItem item : mImgData) {
-            if (uri.equals(item.getUri())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void startAnim(boolean isStart) {
 //        播放动画
         mAudioLayout.setVisibility(View.VISIBLE);

@@ -857,16 +857,6 @@ public class ProcessActivity extends BaseCreateOrderActivity {
         }
     }
 
-    //列表里是否已有这个 Uri
-    private boolean hasImage(Uri uri) {
-        for (ImageItem item : mImgData) {
-            if (uri.equals(item.getUri())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void startAnim(boolean isInit) {
         mAudioLayout.setVisibility(View.VISIBLE);
         mTvInfo.setText("上滑取消");

@@ -71,7 +71,7 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
-    /** Stores what a successful login stores (LoginActivity.loginTrue), for jobs that start signed in. */
+    /** Stores what a successful login stores (LoginActivity.loginTrue), for tests that start signed in. */
     protected static void signIn(String userId, String name, String permission, String workState) {
         Api.get().setBASE_URL(sServer.host());
         HDPreference.setUserId(LoginTag.USER_ID.name(), userId);

@@ -16,7 +16,7 @@ import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules the jobs rest on: time formats and parsers, LabelView states, Api URLs. */
+/** Rules the screens rest on: time formats and parsers, LabelView states, Api URLs. */
 public class RulesTest extends AppTestBase {
 
     private static String secs(int y, int m, int d, int h, int min, int s) {

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash routes by sign-in state. */
+/** The splash routes by sign-in state. */
 public class StartTest extends AppTestBase {
 
     private void splash() {

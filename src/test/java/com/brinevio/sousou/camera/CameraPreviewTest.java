@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: camera photos join the create-order picture list, and a tapped one opens in the preview. */
+/** Camera photos join the create-order picture list, and a tapped one opens in the preview. */
 public class CameraPreviewTest extends AppTestBase {
 
     private static void tap(RecyclerView rv, int pos) {

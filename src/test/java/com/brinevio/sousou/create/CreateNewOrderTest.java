@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: create an order through the app's popups, with a picked photo uploaded first. */
+/** Create an order through the app's popups, with a picked photo uploaded first. */
 public class CreateNewOrderTest extends AppTestBase {
 
     @Test

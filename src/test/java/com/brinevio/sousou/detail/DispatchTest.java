@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: dispatch from the detail, with its filters, and the process screen's pick of people. */
+/** Dispatch from the detail, with its filters, and the process screen's pick of people. */
 public class DispatchTest extends AppTestBase {
 
     private static List<String> names(List<UserEntity.DataBean> users) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the order detail screen, its sub screens and its action buttons. */
+/** The order detail screen, its sub screens and its action buttons. */
 public class OrderDetailTest extends AppTestBase {
     private static final String ADMIN = "[115, 117, 118, 119, 121, 124, 125]";
     private final List<RefreshData> mRefreshes = new ArrayList<>();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the process screen opened from order #3's detail, submitted with a photo. */
+/** The process screen opened from order #3's detail, submitted with a photo. */
 public class ProcessTest extends AppTestBase {
 
     private static String text(Activity a, int id) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: ranking rows by month, a row expands; job 16: integral month switcher and charts. */
+/** Ranking rows by month, a row expands; integral month switcher and charts. */
 public class IntegralTest extends AppTestBase {
 
     /** The month moved by offset from now, as "yyyy-MM" plus its first and last second. */

@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: tabs and menu by permission codes; job 7: the menu's work state, password and log out. */
+/** Tabs and menu by permission codes; the menu's work state, password and log out. */
 public class MainActivityTest extends AppTestBase {
 
     private static MainActivity home(String userId, String name, String permission) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: the home screen's order tabs (chips, paging), its filter drawer and the receive popup. */
+/** The home screen's order tabs (chips, paging), its filter drawer and the receive popup. */
 public class OrderListTest extends AppTestBase {
 
     private MainActivity mMain;

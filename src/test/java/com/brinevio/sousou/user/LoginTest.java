@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: login checks the name, then signs in in two steps and stores the profile. */
+/** Login checks the name, then signs in in two steps and stores the profile. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity login(String name, String password) {

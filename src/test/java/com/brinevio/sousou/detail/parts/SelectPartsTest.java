@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: choosing parts for an order, and the counting rules of SelectPartsActivity. */
+/** Choosing parts for an order, and the counting rules of SelectPartsActivity. */
 public class SelectPartsTest extends AppTestBase {
 
     private final List<Throwable> mErrors = new ArrayList<>();

@@ -26,7 +26,7 @@ public class Api {
 
     public void setBASE_URL(String baseUrl) {
         BASE_URL = "https://" + baseUrl + "/api/?";
-        HDPreference.setUserId(LoginTag.BASE_URL.name(), BASE_URL);
+        HDPreference.setString(LoginTag.BASE_URL.name(), BASE_URL);
 
         MODULE_USER = BASE_URL + "module=User&opt=";
         MODULE_JILU = BASE_URL + "module=Jilu&opt=";
@@ -40,7 +40,7 @@ public class Api {
 
     private void setModule() {
         // A server stored by an earlier version may still start with http://
-        BASE_URL = HDPreference.getUserId(LoginTag.BASE_URL.name()).replaceFirst("^http://", "https://");
+        BASE_URL = HDPreference.getString(LoginTag.BASE_URL.name()).replaceFirst("^http://", "https://");
 
         MODULE_USER = BASE_URL + "module=User&opt=";
         MODULE_JILU = BASE_URL + "module=Jilu&opt=";

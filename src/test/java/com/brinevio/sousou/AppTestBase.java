@@ -74,10 +74,10 @@ public abstract class AppTestBase {
     /** Stores what a successful login stores (LoginActivity.loginTrue), for tests that start signed in. */
     protected static void signIn(String userId, String name, String permission, String workState) {
         Api.get().setBASE_URL(sServer.host());
-        HDPreference.setUserId(LoginTag.USER_ID.name(), userId);
-        HDPreference.setUserId(LoginTag.USER_NAME.name(), name);
-        HDPreference.setUserId(LoginTag.WORK_STATE.name(), workState);
-        HDPreference.setUserId(LoginTag.PERMISSION.name(), permission);
+        HDPreference.setString(LoginTag.USER_ID.name(), userId);
+        HDPreference.setString(LoginTag.USER_NAME.name(), name);
+        HDPreference.setString(LoginTag.WORK_STATE.name(), workState);
+        HDPreference.setString(LoginTag.PERMISSION.name(), permission);
         AccountManager.setSingState(true);
     }
 

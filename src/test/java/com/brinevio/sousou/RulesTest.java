@@ -77,7 +77,7 @@ public class RulesTest extends AppTestBase {
         ReflectionHelpers.setField(api, "BASE_URL", "");
         assertEquals(base + "Peijian&opt=list", api.getPartsList());
         // one stored as http:// by an earlier version is asked over https too
-        HDPreference.setUserId(LoginTag.BASE_URL.name(), "http://10.1.2.3:8080/api/?");
+        HDPreference.setString(LoginTag.BASE_URL.name(), "http://10.1.2.3:8080/api/?");
         ReflectionHelpers.setField(api, "BASE_URL", "");
         assertEquals(base + "Peijian&opt=list", api.getPartsList());
         assertEquals("https://" + sServer.host() + "/index.php?c=port&m=actionGet_Android_v2_Port&module=Weixin&opt=login_app",

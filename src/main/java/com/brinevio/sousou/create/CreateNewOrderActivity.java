@@ -201,15 +201,15 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                 });
         mTvMic.setOnTouchListener(touchListener);
         mChronometer.setOnChronometerTickListener(tickListener);
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
-        String phone = HDPreference.getUserId(LoginTag.PHONE.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
+        String phone = HDPreference.getString(LoginTag.PHONE.name());
         mEtPhone.setText(phone);
-        String username = HDPreference.getUserId(LoginTag.USER_NAME.name());
+        String username = HDPreference.getString(LoginTag.USER_NAME.name());
         mEtName.setText(username);
-        String departmentName = HDPreference.getUserId(LoginTag.DEPARTMENT.name());
+        String departmentName = HDPreference.getString(LoginTag.DEPARTMENT.name());
         mTvDepartment.setText(departmentName);
-        departmentId = HDPreference.getUserId(LoginTag.DEPARTMENT_ID.name());
-        permission = HDPreference.getUserId(LoginTag.PERMISSION.name());
+        departmentId = HDPreference.getString(LoginTag.DEPARTMENT_ID.name());
+        permission = HDPreference.getString(LoginTag.PERMISSION.name());
         LogUtils.i(permission);
         // The clock value is converted to seconds before formatting, so the helper is expected to
         // take seconds rather than milliseconds.

@@ -85,7 +85,7 @@ public class DispatchingActivity extends BaseActivity {
         mTvSubmit.setText(mFrom == FROM_DISPATCH ? "确认派工" : "确认选择");
         initRecycleView();
         orderId = getIntent().getStringExtra("orderId");
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
         // Status filter choices. The empty id means no filter and is sent as an empty state
         // parameter.
         mStateData.add(new FilterBean("", "全部", false));

@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity {
         mTvTitle.setText(R.string.order_detail_main_title);
         // mUserId is read from preferences and sent as user_id or opt_uid on every request from
         // this page.
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
         // orderId is read from the intent extra and sent as id with each order request.
         orderId = getIntent().getStringExtra("orderId");
         initRecycle();

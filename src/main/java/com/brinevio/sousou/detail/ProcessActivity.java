@@ -176,12 +176,12 @@ public class ProcessActivity extends BaseCreateOrderActivity {
         String receiveTime = getIntent().getStringExtra("receiveTime");
         weixiuyuanName = getIntent().getStringExtra("weixiuyuan");
         weixiuyuanIds = getIntent().getStringExtra("weixiuyuanids");
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
 
         /**
          * 只有121 和 125 可以分配工单
          */
-        String permission = HDPreference.getUserId(LoginTag.PERMISSION.name());
+        String permission = HDPreference.getString(LoginTag.PERMISSION.name());
         // This is a substring check on the stored permission string. Without 121 or 125 the
         // assignee controls are hidden, but the preloaded assignee ids are still submitted.
         if (!permission.contains("121") && !permission.contains("125")) {
@@ -214,7 +214,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
 
         mTvFinishTime.setText(GetTimeUtil.getYMDHM(System.currentTimeMillis()));
 
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
 
         initAudio();
 

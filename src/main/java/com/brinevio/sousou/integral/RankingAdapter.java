@@ -27,7 +27,7 @@ public class RankingAdapter extends BaseQuickAdapter<Ranking.DataBean, BaseViewH
     @Override
     protected void convert(final BaseViewHolder helper, final Ranking.DataBean item) {
         // Read again for every bound row. It marks the row whose id matches the logged-in user.
-        String id = HDPreference.getUserId(LoginTag.USER_ID.name());
+        String id = HDPreference.getString(LoginTag.USER_ID.name());
         TextView tv_integral = helper.getView(R.id.tv_integral);
         //排名
         helper.setText(R.id.tv_num, String.valueOf(item.getXuhao()));
@@ -47,7 +47,7 @@ public class RankingAdapter extends BaseQuickAdapter<Ranking.DataBean, BaseViewH
         //返修率
         helper.setText(R.id.tv_fan, String.valueOf(item.getFanxiulv()));
 
-        // getUserId is called first, so a null stored id would throw here.
+        // HDPreference.getString is called first, so a null stored id would throw here.
         if (id.equals(item.getId())){
             //自己在排名里面的名字显示不同颜色
             helper.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.circle_integral_excellent));

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        permission = HDPreference.getUserId(LoginTag.PERMISSION.name());
+        permission = HDPreference.getString(LoginTag.PERMISSION.name());
 
         // With "117" there are three tabs for types 0, 1, 2, and the third title depends on "118";
         // otherwise one or two tabs starting with type 2.
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
 
         setText();
         NewsPagerAdapter pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(),
@@ -173,15 +173,15 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setText() {
-        String userName = HDPreference.getUserId(LoginTag.USER_NAME.name());
+        String userName = HDPreference.getString(LoginTag.USER_NAME.name());
         mTvName.setText(userName);
 
-        String workstate = HDPreference.getUserId(LoginTag.WORK_STATE.name());
+        String workstate = HDPreference.getString(LoginTag.WORK_STATE.name());
         mTvWorkState.setText(workstate);
 
-        String department = HDPreference.getUserId(LoginTag.DEPARTMENT.name());
+        String department = HDPreference.getString(LoginTag.DEPARTMENT.name());
 
-        String duty = HDPreference.getUserId(LoginTag.DUTY.name());
+        String duty = HDPreference.getString(LoginTag.DUTY.name());
         mTvDepartment.setText(department + " | " + duty);
 
         // Menu ids 0–3 are what setMenuClick switches on; work state only shows with "117",
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity {
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String username = HDPreference.getUserId(LoginTag.USER_NAME.name());
+                String username = HDPreference.getString(LoginTag.USER_NAME.name());
                 String old = editOldPassword.getText().toString();
                 String newStr = editNewPassword.getText().toString();
                 String confirm = editConfirmPassword.getText().toString();
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity {
                             stateStr = "[离岗]";
                         }
                         // The label is saved so setText shows the same state on the next start.
-                        HDPreference.setUserId(LoginTag.WORK_STATE.name(), stateStr);
+                        HDPreference.setString(LoginTag.WORK_STATE.name(), stateStr);
                         mTvWorkState.setText(stateStr);
                     }
                 });

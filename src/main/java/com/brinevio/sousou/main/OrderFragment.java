@@ -93,7 +93,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         // Read before the tab is first shown, so a refresh or filter that reaches it earlier asks
         // for its own list.
         mFrom = getArguments().getInt("from");
-        userId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        userId = HDPreference.getString(LoginTag.USER_ID.name());
         initRefreshLayout();
         initRecyclerView();
     }
@@ -156,7 +156,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         mFrom = getArguments().getInt("from");
         // The user id is loaded once and reused for every list and receive request.
         if (TextUtils.isEmpty(userId)) {
-            userId = HDPreference.getUserId(LoginTag.USER_ID.name());
+            userId = HDPreference.getString(LoginTag.USER_ID.name());
         }
         if (mFrom == 0) {//我的工单
             setOrderFilterView(getMyOrderFilterList());

@@ -46,7 +46,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListEntity.DataBean,
         super(layoutResId, data);
         // Permission is read through the same preference getter as the user id, keyed by
         // LoginTag.PERMISSION.
-        permission= HDPreference.getUserId(LoginTag.PERMISSION.name());
+        permission= HDPreference.getString(LoginTag.PERMISSION.name());
     }
 
     @Override

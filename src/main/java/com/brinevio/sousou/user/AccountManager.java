@@ -9,12 +9,12 @@ public class AccountManager {
 
     //保存登录状态，登录成功传 true，退出登录传 false
     public static void setSingState(boolean state) {
-        HDPreference.setUserId(LoginTag.SIGNED.name(), String.valueOf(state));
+        HDPreference.setString(LoginTag.SIGNED.name(), String.valueOf(state));
     }
 
     private static boolean isSignIn() {
         // Nothing stored yet reads as "", so a fresh install counts as not signed in.
-        return "true".equals(HDPreference.getUserId(LoginTag.SIGNED.name()));
+        return "true".equals(HDPreference.getString(LoginTag.SIGNED.name()));
     }
 
     public static void checkAccount(IUserChecker checker) {

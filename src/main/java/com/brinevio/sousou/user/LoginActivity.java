@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
      * device.
      */
     private void loginTrue(String name,String password){
-        String cid = HDPreference.getUserId(LoginTag.CLIENT_ID.name());
+        String cid = HDPreference.getString(LoginTag.CLIENT_ID.name());
         OkGo.<LoginEntity>post(Api.get().getLogin())
                 .tag(this)
 
@@ -100,16 +100,16 @@ public class LoginActivity extends BaseActivity {
                         LoginEntity body = response.body();
                         if (body.getReturncode().equals("0")) {
                             LoginEntity.DataBean dataBean = body.getData().get(0);
-                            HDPreference.setUserId(LoginTag.USER_ID.name(), dataBean.getUser_id());
-                            HDPreference.setUserId(LoginTag.USER_NAME.name(), dataBean.getUsername());
-                            HDPreference.setUserId(LoginTag.WORK_STATE.name(), dataBean.getState_name());
-                            HDPreference.setUserId(LoginTag.DEPARTMENT.name(), dataBean.getBumen_name());
-                            HDPreference.setUserId(LoginTag.DEPARTMENT_ID.name(), dataBean.getBumen());
-                            HDPreference.setUserId(LoginTag.DUTY.name(), dataBean.getJuese());
-                            HDPreference.setUserId(LoginTag.PHONE.name(), dataBean.getDh());
+                            HDPreference.setString(LoginTag.USER_ID.name(), dataBean.getUser_id());
+                            HDPreference.setString(LoginTag.USER_NAME.name(), dataBean.getUsername());
+                            HDPreference.setString(LoginTag.WORK_STATE.name(), dataBean.getState_name());
+                            HDPreference.setString(LoginTag.DEPARTMENT.name(), dataBean.getBumen_name());
+                            HDPreference.setString(LoginTag.DEPARTMENT_ID.name(), dataBean.getBumen());
+                            HDPreference.setString(LoginTag.DUTY.name(), dataBean.getJuese());
+                            HDPreference.setString(LoginTag.PHONE.name(), dataBean.getDh());
                             // Permissions are stored as the list's toString() text, not as
                             // separate entries; getQx() must be non-null here or this throws.
-                            HDPreference.setUserId(LoginTag.PERMISSION.name(), dataBean.getQx().toString());
+                            HDPreference.setString(LoginTag.PERMISSION.name(), dataBean.getQx().toString());
 
                             AccountManager.setSingState(true);
                             startActivity(MainActivity.class);

@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.Utils;
 
 /**
  * 本地保存的字符串，键为 LoginTag.X.name()。
- * Despite the method names it stores every key, not only the user id.
  */
 public class HDPreference {
 
@@ -18,11 +17,11 @@ public class HDPreference {
     /**
      * Returns "" for a key never written, never null.
      */
-    public static String getUserId(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
-    public static void setUserId(String key, String value) {
+    public static void setString(String key, String value) {
         getPreferences().edit().putString(key, value).apply();
     }
 }

@@ -80,11 +80,11 @@ public class MainActivityTest extends AppTestBase {
         sServer.refuseNext("User", "update_state");
         tapMenu(a, "在岗状态").findViewById(R.id.tv_out_work).performClick();
         waitFor(() -> "修改失败：服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[在岗][在岗]", state.getText().toString() + HDPreference.getUserId(LoginTag.WORK_STATE.name()));
+        assertEquals("[在岗][在岗]", state.getText().toString() + HDPreference.getString(LoginTag.WORK_STATE.name()));
         tapMenu(a, "在岗状态").findViewById(R.id.tv_out_work).performClick();
         waitFor(() -> "[离岗]".equals(state.getText().toString()));
         assertEquals("2", sServer.last("User", "update_state").get("state"));
-        assertEquals("[离岗]", HDPreference.getUserId(LoginTag.WORK_STATE.name()));
+        assertEquals("[离岗]", HDPreference.getString(LoginTag.WORK_STATE.name()));
 
         View pop = tapMenu(a, "修改密码");
         ((EditText) pop.findViewById(R.id.edit_old_password)).setText("123456");
@@ -101,7 +101,7 @@ public class MainActivityTest extends AppTestBase {
         tapMenu(a, "退出登录");
         waitFor(a::isFinishing);
         assertEquals("3", sServer.last("User", "exit").get("user_id"));
-        assertEquals("false", HDPreference.getUserId(LoginTag.SIGNED.name()));
+        assertEquals("false", HDPreference.getString(LoginTag.SIGNED.name()));
         next(LoginActivity.class);
     }
 }

@@ -27,7 +27,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private static String pref(LoginTag tag) {
-        return HDPreference.getUserId(tag.name());
+        return HDPreference.getString(tag.name());
     }
 
     @Test

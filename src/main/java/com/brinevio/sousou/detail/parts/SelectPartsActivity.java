@@ -89,7 +89,7 @@ public class SelectPartsActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void init(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        mUserId = HDPreference.getUserId(LoginTag.USER_ID.name());
+        mUserId = HDPreference.getString(LoginTag.USER_ID.name());
         mTvTitle.setText("选择配件");
         orderId = getIntent().getStringExtra("orderId");
         getRoomList();

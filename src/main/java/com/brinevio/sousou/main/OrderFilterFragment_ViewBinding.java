@@ -21,17 +21,17 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
      * Each clicked view is kept so unbind can detach its listener. Fields are paired with ids in
      * the order bound below.
      */
-    private View view2131231267;
-    private View view2131231321;
-    private View view2131231250;
-    private View view2131231277;
-    private View view2131231246;
-    private View view2131231328;
-    private View view2131231327;
-    private View view2131231314;
-    private View view2131231332;
-    private View view2131230810;
-    private View view2131230807;
+    private View hasPartsView;
+    private View startTimeView;
+    private View endTimeView;
+    private View locationView;
+    private View departmentView;
+    private View thisYearView;
+    private View thisMonthView;
+    private View sevenDayView;
+    private View todayView;
+    private View resetButton;
+    private View confirmButton;
 
     public OrderFilterFragment_ViewBinding(final OrderFilterFragment target, View source) {
         this.target = target;
@@ -40,7 +40,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         // This view is bound both to the field and to the shared onClick handler.
         view = Utils.findRequiredView(source, R.id.tv_has_parts, "field 'mTvHasParts' and method 'onClick'");
         target.mTvHasParts = Utils.castView(view, R.id.tv_has_parts, "field 'mTvHasParts'", TextView.class);
-        view2131231267 = view;
+        hasPartsView = view;
         // A debouncing listener ignores a second click posted before the first one is handled, so
         // a fast double tap runs onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'mTvStartTime' and method 'onClick'");
         target.mTvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
-        view2131231321 = view;
+        startTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'mTvEndTime' and method 'onClick'");
         target.mTvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
-        view2131231250 = view;
+        endTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_location, "field 'mTvLocation' and method 'onClick'");
         target.mTvLocation = Utils.castView(view, R.id.tv_location, "field 'mTvLocation'", TextView.class);
-        view2131231277 = view;
+        locationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_department, "field 'mTvDepartment' and method 'onClick'");
         target.mTvDepartment = Utils.castView(view, R.id.tv_department, "field 'mTvDepartment'", TextView.class);
-        view2131231246 = view;
+        departmentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         target.mRlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mRlMain'", RelativeLayout.class);
         // The preset, reset and confirm views are bound only for clicks and have no fields.
         view = Utils.findRequiredView(source, R.id.tv_this_year, "method 'onClick'");
-        view2131231328 = view;
+        thisYearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_this_month, "method 'onClick'");
-        view2131231327 = view;
+        thisMonthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_seven_day, "method 'onClick'");
-        view2131231314 = view;
+        sevenDayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_today, "method 'onClick'");
-        view2131231332 = view;
+        todayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_reset, "method 'onClick'");
-        view2131230810 = view;
+        resetButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-        view2131230807 = view;
+        confirmButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -155,27 +155,27 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         target.mRlMain = null;
 
         // Listeners are removed so the views no longer point back to the fragment.
-        view2131231267.setOnClickListener(null);
-        view2131231267 = null;
-        view2131231321.setOnClickListener(null);
-        view2131231321 = null;
-        view2131231250.setOnClickListener(null);
-        view2131231250 = null;
-        view2131231277.setOnClickListener(null);
-        view2131231277 = null;
-        view2131231246.setOnClickListener(null);
-        view2131231246 = null;
-        view2131231328.setOnClickListener(null);
-        view2131231328 = null;
-        view2131231327.setOnClickListener(null);
-        view2131231327 = null;
-        view2131231314.setOnClickListener(null);
-        view2131231314 = null;
-        view2131231332.setOnClickListener(null);
-        view2131231332 = null;
-        view2131230810.setOnClickListener(null);
-        view2131230810 = null;
-        view2131230807.setOnClickListener(null);
-        view2131230807 = null;
+        hasPartsView.setOnClickListener(null);
+        hasPartsView = null;
+        startTimeView.setOnClickListener(null);
+        startTimeView = null;
+        endTimeView.setOnClickListener(null);
+        endTimeView = null;
+        locationView.setOnClickListener(null);
+        locationView = null;
+        departmentView.setOnClickListener(null);
+        departmentView = null;
+        thisYearView.setOnClickListener(null);
+        thisYearView = null;
+        thisMonthView.setOnClickListener(null);
+        thisMonthView = null;
+        sevenDayView.setOnClickListener(null);
+        sevenDayView = null;
+        todayView.setOnClickListener(null);
+        todayView = null;
+        resetButton.setOnClickListener(null);
+        resetButton = null;
+        confirmButton.setOnClickListener(null);
+        confirmButton = null;
     }
 }

@@ -653,7 +653,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
 //                显示到故障描述，没选故障类型时不添加
                 if (!TextUtils.isEmpty(faultLeftId)) {
                     mFaultTypes.add(new FaultTypeSelect(faultRightId, faultLeftId,
-                            ("".equals(faultNameRight) ? faultName : faultName + "-" + faultNameRight), String.valueOf(1)));
+                            ("".equals(faultNameRight) ? faultName : faultName + "-" + faultNameRight), "1"));
                     mFaultTypeAdapter.notifyDataSetChanged();
                 }
                 mPop.dismiss();
@@ -989,8 +989,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                                         break;
                                     default:
                                         mMediaUtils.stopRecordSave();
-                                        String filePath = mMediaUtils.getTargetFilePath();
-                                        mAudioPath = filePath;
+                                        mAudioPath = mMediaUtils.getTargetFilePath();
                                         mIvPlayAudio.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1012,8 +1011,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                 stopAnim();
                 mMediaUtils.stopRecordSave();
                 showToast("录音超时");
-                String filePath = mMediaUtils.getTargetFilePath();
-                mAudioPath = filePath;
+                mAudioPath = mMediaUtils.getTargetFilePath();
             }
         }
     };

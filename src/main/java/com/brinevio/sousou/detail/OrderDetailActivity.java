@@ -717,8 +717,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         sovles.add(tv_solve);
         sovles.add(tv_no_solve);
-        View.OnClickListener solveListener;
-        tv_solve.setOnClickListener(solveListener = new View.OnClickListener() {
+        tv_solve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv_content.setText("评价内容");

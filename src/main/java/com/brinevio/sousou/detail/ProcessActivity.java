@@ -456,7 +456,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
                 break;
             case R.id.tv_add_person:
                 Intent intent = new Intent(this, DispatchingActivity.class);
-                intent.putExtra("key_from", 11);
+                intent.putExtra(DispatchingActivity.KEY_FROM, DispatchingActivity.FROM_PROCESS);
                 startActivity(intent);
                 break;
             case R.id.iv_play_audio:
@@ -679,7 +679,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
                 // same type can be added more than once; with no category picked nothing is added.
                 if (!TextUtils.isEmpty(faultLeftId)) {
                     mFaultTypes.add(new FaultTypeSelect(
-                            faultRightId, faultLeftId, faultNameRight.equals("") ? faultName : faultName + "-" + faultNameRight, String.valueOf(1)));
+                            faultRightId, faultLeftId, faultNameRight.equals("") ? faultName : faultName + "-" + faultNameRight, "1"));
                     mFaultTypeAdapter.notifyDataSetChanged();
                 }
                 mPop.dismiss();
@@ -846,7 +846,6 @@ public class ProcessActivity extends BaseCreateOrderActivity {
             String imagePath = data.getStringExtra("path");
             String videoPath = data.getStringExtra("video_path");
             LogUtils.i("CJT", "video" + imagePath);
-            Uri imageUri = getImageUri(imagePath);
             Uri videoUri = getImageUri(videoPath);
             if (!hasImage(videoUri)) {
                 // A video item keeps both the video URI and its file path, and is flagged true so
@@ -941,8 +940,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
                                 switch (status) {
                                     default:
                                         mMediaUtils.stopRecordSave();
-                                        String path = mMediaUtils.getTargetFilePath();
-                                        mAudioPath = path;
+                                        mAudioPath = mMediaUtils.getTargetFilePath();
                                         mIvPlayAudio.setVisibility(View.VISIBLE);
                                         break;
                                     case -1:
@@ -975,8 +973,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
                 stopAnim();
                 mMediaUtils.stopRecordSave();
                 showToast("录音超时");
-                String path = mMediaUtils.getTargetFilePath();
-                mAudioPath = path;
+                mAudioPath = mMediaUtils.getTargetFilePath();
             }
         }
     };

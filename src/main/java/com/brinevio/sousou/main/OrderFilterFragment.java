@@ -1,5 +1,6 @@
 package com.brinevio.sousou.main;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -276,7 +277,7 @@ public class OrderFilterFragment extends BaseFragment {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // The dialog opens on today's date.
-        DatePickerDialog dialog = new DatePickerDialog(getActivityContext(), 5, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(getActivityContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -321,7 +322,7 @@ public class OrderFilterFragment extends BaseFragment {
                 String todayStart = GetTimeUtil.getStartTime(nowStamp);
                 String todayDate = GetTimeUtil.getYMDTimeD(nowStamp);
                 String todayEnd = GetTimeUtil.getEndTime(nowStamp);
-                setValue(String.valueOf(todayStart), String.valueOf(todayEnd), todayDate);
+                setValue(todayStart, todayEnd, todayDate);
 
                 break;
             case 2:
@@ -329,7 +330,7 @@ public class OrderFilterFragment extends BaseFragment {
                 String sevenDayStart = GetTimeUtil.getStartTime(nowStamp - 518400000L);
                 String sevenDayDate = GetTimeUtil.getYMDTimeD(nowStamp - 518400000L);
                 String sevenDayEnd = GetTimeUtil.getEndTime(nowStamp);
-                setValue(String.valueOf(sevenDayStart), String.valueOf(sevenDayEnd), sevenDayDate);
+                setValue(sevenDayStart, sevenDayEnd, sevenDayDate);
 
                 break;
 
@@ -350,7 +351,7 @@ public class OrderFilterFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 String monthEnd = GetTimeUtil.getEndTime(nowStamp);
-                setValue(String.valueOf(monthStart), String.valueOf(monthEnd), monthStartStr);
+                setValue(monthStart, monthEnd, monthStartStr);
 
                 break;
             case 0:
@@ -369,7 +370,7 @@ public class OrderFilterFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 String yearEnd = GetTimeUtil.getEndTime(nowStamp);
-                setValue(String.valueOf(yearStart), String.valueOf(yearEnd), yearStartStr);
+                setValue(yearStart, yearEnd, yearStartStr);
 
                 break;
 

@@ -325,7 +325,7 @@ public class SelectPartsActivity extends BaseActivity implements SwipeRefreshLay
         if (mPopRoom == null) {
             // Built once and reused; dismissOnTouchOutside(false) means only showOrDismiss or a
             // selection closes it.
-            mPopRoom = (OrderFilterPop) new XPopup.Builder(this)
+            mPopRoom = new XPopup.Builder(this)
                     .atView(mLlFilter)
                     .autoOpenSoftInput(false)
                     .dismissOnTouchOutside(false)
@@ -358,7 +358,7 @@ public class SelectPartsActivity extends BaseActivity implements SwipeRefreshLay
 
     private void showKindPop() {
         if (mPopKind == null) {
-            mPopKind = (OrderFilterPop) new XPopup.Builder(this)
+            mPopKind = new XPopup.Builder(this)
                     .atView(mLlFilter)
                     .autoOpenSoftInput(false)
                     .dismissOnTouchOutside(false)

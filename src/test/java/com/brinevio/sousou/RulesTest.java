@@ -30,8 +30,8 @@ public class RulesTest extends AppTestBase {
         assertEquals(secs(2023, 7, 5, 9, 30, 0), picked);
         assertEquals("2023-07-05 09:30", GetTimeUtil.long2StringHHmm2(Long.parseLong(picked)));
         // month steps across year ends
-        assertEquals("2022-12", GetTimeUtil.getLastMonth("2023-01", -1));
-        assertEquals("2024-01", GetTimeUtil.getLastMonth("2023-12", 1));
+        assertEquals("2022-12", GetTimeUtil.addMonths("2023-01", -1));
+        assertEquals("2024-01", GetTimeUtil.addMonths("2023-12", 1));
         // February in leap and common years
         assertEquals(29, GetTimeUtil.getDay(2024, 2));
         assertEquals(28, GetTimeUtil.getDay(2023, 2));

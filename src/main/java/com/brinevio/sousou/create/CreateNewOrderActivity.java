@@ -301,7 +301,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                 if (TextUtils.isEmpty(placeId) && TextUtils.isEmpty(areaId)) {
                     showToast("请先选择位置");
                 } else {
-                    CommonPop placePop = new CommonPop(this, mDevices, new CommonPop.ResultListener() {
+                    CommonPop devicePop = new CommonPop(this, mDevices, new CommonPop.ResultListener() {
                         @Override
                         public void res(String id, String result) {
                             deviceId = id;
@@ -314,7 +314,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                             makeWindowLight();
                         }
                     });
-                    placePop.show(mRlMain);
+                    devicePop.show(mRlMain);
                     makeWindowDark();
                 }
                 break;
@@ -612,7 +612,7 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s.toString())) {
-                    getCustomerList(s.toString(), searchAdapter);
+                    searchFaultTypes(s.toString(), searchAdapter);
                     llSelect.setVisibility(View.GONE);
                     rvSearch.setVisibility(View.VISIBLE);
                 } else {
@@ -681,10 +681,10 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
      * Results are matched against sub-type names only. Matching is a case-sensitive substring
      * test, so a query of "A" matches a name containing "A" but not one containing only "a".
      */
-    private void getCustomerList(String customerName, BaseQuickAdapter adapter) {
+    private void searchFaultTypes(String keyword, BaseQuickAdapter adapter) {
 //        1.清空存数据的容器
         mFaultSearchData.clear();
-        traversalAllType(mFaultTypeLeft, customerName);
+        traversalAllType(mFaultTypeLeft, keyword);
 
 //        2.判定是否有数据
         if (mFaultSearchData.isEmpty()) {
@@ -702,10 +702,10 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
      * Adds matches to mFaultSearchData, which the caller clears first. Every category must have a
      * non-null sub-type list, or this loop throws.
      */
-    private void traversalAllType(List<FaultType.DataBean> customer, String customerName) {
-        for (FaultType.DataBean outItem : customer) {
+    private void traversalAllType(List<FaultType.DataBean> faultTypes, String keyword) {
+        for (FaultType.DataBean outItem : faultTypes) {
             for (FaultType.DataBean.GzlxListsBean item : outItem.getGzlx_lists()) {
-                if (item.getGzlx_name().contains(customerName)) {
+                if (item.getGzlx_name().contains(keyword)) {
                     item.setClicked(false);
                     mFaultSearchData.add(item);
                 }
@@ -979,8 +979,8 @@ public class CreateNewOrderActivity extends BaseCreateOrderActivity {
                                 // the recording away as too short. A result of -1 leaves the
                                 // recorder as it is. Any other result saves the file and shows the
                                 // play button.
-                                int resultCode = getDuration(mChronometer.getText().toString());
-                                switch (resultCode) {
+                                int status = getDuration(mChronometer.getText().toString());
+                                switch (status) {
                                     case -2://时间太短
                                         mMediaUtils.stopRecordUnSave();
                                         showToast("时间太短");

@@ -431,7 +431,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void showConfirmPop() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_confirm, null);
-        TextView tv_in_work = (TextView) view.findViewById(R.id.tv_ok);
+        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
         TextView tv_pop_title = (TextView) view.findViewById(R.id.tv_pop_title);
         TextView tv_close = (TextView) view.findViewById(R.id.tv_no);
         tv_pop_title.setText("确定删除");
@@ -456,7 +456,7 @@ public class OrderDetailActivity extends BaseActivity {
                 mPop.dismiss();
             }
         });
-        tv_in_work.setOnClickListener(new View.OnClickListener() {
+        tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The popup is dismissed before the delete request is sent, so the window is

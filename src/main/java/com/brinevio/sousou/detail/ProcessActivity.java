@@ -434,7 +434,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
             }
             break;
             case R.id.tv_special:
-                CommonPop departmentPop = new CommonPop(this, mSpecials, new CommonPop.ResultListener() {
+                CommonPop specialPop = new CommonPop(this, mSpecials, new CommonPop.ResultListener() {
                     @Override
                     public void res(String id, String name) {
                         specialId = id;
@@ -451,7 +451,7 @@ public class ProcessActivity extends BaseCreateOrderActivity {
                         makeWindowLight();
                     }
                 });
-                departmentPop.show(mRlMain);
+                specialPop.show(mRlMain);
                 makeWindowDark();
                 break;
             case R.id.tv_add_person:

@@ -84,7 +84,7 @@ public class IntegralActivity extends BaseActivity {
                 // enabled again.
                 mTvNextMonth.setTextColor(ContextCompat.getColor(this, R.color.white));
                 mTvNextMonth.setClickable(true);
-                selectDate = GetTimeUtil.getLastMonth(selectDate, -1);
+                selectDate = GetTimeUtil.addMonths(selectDate, -1);
                 mTvCurrentTime.setText(selectDate);
                 break;
             case R.id.tv_next_month:
@@ -99,11 +99,11 @@ public class IntegralActivity extends BaseActivity {
                             mTvNextMonth.setClickable(false);
                         }
                         if ((month + 1) <= currentMonth) {
-                            selectDate = GetTimeUtil.getLastMonth(selectDate, 1);
+                            selectDate = GetTimeUtil.addMonths(selectDate, 1);
                             mTvCurrentTime.setText(selectDate);
                         }
                     } else if (year < currentYear) {
-                        selectDate = GetTimeUtil.getLastMonth(selectDate, 1);
+                        selectDate = GetTimeUtil.addMonths(selectDate, 1);
                         mTvCurrentTime.setText(selectDate);
                         // 跨年走到当前月时，同样置灰并禁用下个月
                         if (currentTime.equals(selectDate)) {

@@ -137,7 +137,7 @@ public class RankingActivity extends BaseActivity implements BaseQuickAdapter.Re
                 // enabled.
                 mTvNextMonth.setTextColor(ContextCompat.getColor(this, R.color.text_last_mouth));
                 mTvNextMonth.setClickable(true);
-                selectDate = GetTimeUtil.getLastMonth(selectDate, -1);
+                selectDate = GetTimeUtil.addMonths(selectDate, -1);
                 mTvCurrentTime.setText(selectDate);
                 initData();
                 break;
@@ -154,12 +154,12 @@ public class RankingActivity extends BaseActivity implements BaseQuickAdapter.Re
                             showToast("超出时间范围");
                         }
                         if ((month + 1) <= currentMonth) {
-                            selectDate = GetTimeUtil.getLastMonth(selectDate, 1);
+                            selectDate = GetTimeUtil.addMonths(selectDate, 1);
                             mTvCurrentTime.setText(selectDate);
                             initData();
                         }
                     } else if (year < currentYear) {
-                        selectDate = GetTimeUtil.getLastMonth(selectDate, 1);
+                        selectDate = GetTimeUtil.addMonths(selectDate, 1);
                         mTvCurrentTime.setText(selectDate);
                         initData();
                         // 跨年走到当前月时，同样置灰并禁用下个月

@@ -55,21 +55,21 @@ public class RankingAdapter extends BaseQuickAdapter<Ranking.DataBean, BaseViewH
             helper.setTextColor(R.id.tv_name,ContextCompat.getColor(mContext,R.color.black));
         }
 
-        final LinearLayout relativeLayout = helper.getView(R.id.rl_msg);
+        final LinearLayout rowLayout = helper.getView(R.id.rl_msg);
         LinearLayout ll_detail = helper.getView(R.id.ll_detail);
         // Both branches set the background, the visibility and the text color, because recycled
         // holders keep the state of their last row.
         if (item.isClicked()) {
-            relativeLayout.setBackgroundResource(R.color.blue_bg);
+            rowLayout.setBackgroundResource(R.color.blue_bg);
             tv_integral.setTextColor(ContextCompat.getColor(mContext,R.color.white));
             ll_detail.setVisibility(View.VISIBLE);
         } else {
-            relativeLayout.setBackgroundResource(R.color.white);
+            rowLayout.setBackgroundResource(R.color.white);
             ll_detail.setVisibility(View.GONE);
             tv_integral.setTextColor(ContextCompat.getColor(mContext,R.color.text_color));
         }
 
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Expands the tapped row and collapses every other row. getAdapterPosition is read

@@ -79,8 +79,8 @@ public class WelcomeActivity extends BaseActivity implements ITimerListener {
 
             // versionName is shown with a "V" prefix; if the package lookup fails the label keeps
             // its layout text.
-            String versionCode = packetInfo.versionName;
-            mTvVersion.setText("V" + versionCode);
+            String versionName = packetInfo.versionName;
+            mTvVersion.setText("V" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();// 直接打印出异常信息
         }
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity implements ITimerListener {
      * Routes on sign-in state and always finishes this screen, so Back does not return to the
      * splash.
      */
-    private void checkIsShowScroll() {
+    private void checkAccount() {
 
         AccountManager.checkAccount(new IUserChecker() {
             @Override
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity implements ITimerListener {
                     if (mTimer != null) {
                         mTimer.cancel();
                         mTimer = null;
-                        checkIsShowScroll();
+                        checkAccount();
                     }
                 }
             }

@@ -311,10 +311,10 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        int ivWidth = mTvDepartment.getWidth();
+        int departmentWidth = mTvDepartment.getWidth();
         // For example, a screen of 1080 px gives a popup of 360 px; a 200 px label gives an offset
         // of 160, so the popup is shifted 160 px left.
-        int offset = mScreenWidth * 3 / 9 - ivWidth;
+        int offset = mScreenWidth * 3 / 9 - departmentWidth;
         mPop.showAsDropDown(mLlMenu, -offset, 15);
     }
 

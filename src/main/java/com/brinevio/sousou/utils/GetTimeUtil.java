@@ -20,10 +20,10 @@ public class GetTimeUtil {
 
     /**
      * @param date  yyyy-MM
-     * @param month months to move, e.g. -1 for the month before
+     * @param months months to move, e.g. -1 for the month before
      * @return yyyy-MM
      */
-    public static String getLastMonth(String date, int month) {
+    public static String addMonths(String date, int months) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
         Calendar calendar = Calendar.getInstance();
         try {
@@ -31,7 +31,7 @@ public class GetTimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        calendar.add(Calendar.MONTH, month);
+        calendar.add(Calendar.MONTH, months);
         return format.format(calendar.getTime());
     }
 
